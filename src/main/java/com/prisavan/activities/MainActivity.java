@@ -830,7 +830,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1824:
                 if (msg.obj != null) {
                     homeCourseData = (HomeSelectCourse) msg.obj;
-                    PreferencesHelper.Editor editor = userPrefs.edit();
+                    PreferencesHelper.Editor editor = prefs.edit();
                     editor.putString("App_category", new Gson().toJson(homeCourseData));
                     editor.apply();
                     // A pending index of -1 means nothing pending, so the default home tab is

@@ -30,8 +30,8 @@ import com.prisavan.bean.HomeSelectCourse;
 import com.prisavan.bean.JumpParam;
 import com.prisavan.bean.ViewPagerBanner;
 import com.prisavan.utils.OnSingleClickListener;
-import com.prisavan.utils.PageJumpUtil;
-import com.prisavan.utils.PreferenceStore;
+import com.prisavan.utils.JumpUtil;
+import com.prisavan.utils.PreferencesHelper;
 import com.prisavan.view.RootAdsViewPager;
 import com.google.gson.Gson;
 
@@ -50,11 +50,11 @@ public class AdvertisementOneActivity extends BaseActivity {
     private boolean shouldJump = true;
     private boolean hasJumped = false;
     private Activity nextActivity;
-    private PreferenceStore sharedPrefs;
+    private PreferencesHelper sharedPrefs;
     private RootAdsPagerAdapter adapter;
     private ADMData adData = null;
     private int adPosition;
-    private PreferenceStore.Editor prefsEditor;
+    private PreferencesHelper.Editor prefsEditor;
     private String courseId = "";
     private boolean loggedIn = false;
 
@@ -67,7 +67,7 @@ public class AdvertisementOneActivity extends BaseActivity {
     }
 
     private void initViews() {
-        sharedPrefs = new PreferenceStore(context, null, 0);
+        sharedPrefs = new PreferencesHelper(context, null, 0);
         loggedIn = sharedPrefs.getBoolean("login_state", false);
         adPosition = sharedPrefs.getInt("CurBootAdPosition", 0);
         prefsEditor = sharedPrefs.edit();
@@ -124,7 +124,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PageJumpUtil.getInstance().jump(mContext, jumpParam);
+                                    JumpUtil.getInstance().jump(mContext, jumpParam);
                                 }
                             }).start();
                             if (TextUtils.equals(jumpParam.getPageId(), "16")) {
@@ -342,7 +342,7 @@ public class AdvertisementOneActivity extends BaseActivity {
 
         // A saved default course for the current user takes priority. Otherwise the first course
         // of the stored category is used. If neither exists, courseId stays "".
-        String saveCourseId = new PreferenceStore(mContext, "user_" + App.getUserInfo(mContext).getUid(), 0).getString("default_course", "");
+        String saveCourseId = new PreferencesHelper(mContext, "user_" + App.getUser(mContext).getUid(), 0).getString("default_course", "");
         String temp = sharedPrefs.getString("App_category", null);
         HomeSelectCourse homeSelectCourse = null;
         if (!TextUtils.isEmpty(temp)) {

@@ -1,0 +1,7 @@
+package com.prisavan.activities;
+
+/**
+ * 免费领课
+ */
+public class FreeCollarActivity extends BaseActivity {
+}

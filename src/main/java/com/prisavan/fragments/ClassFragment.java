@@ -1,0 +1,7 @@
+package com.prisavan.fragments;
+
+/**
+ * 班级
+ */
+public class ClassFragment extends BaseFragment {
+}

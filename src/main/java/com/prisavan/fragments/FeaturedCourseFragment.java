@@ -1,0 +1,7 @@
+package com.prisavan.fragments;
+
+/**
+ * 热卖
+ */
+public class FeaturedCourseFragment extends BaseFragment {
+}

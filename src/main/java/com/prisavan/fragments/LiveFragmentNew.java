@@ -1,0 +1,7 @@
+package com.prisavan.fragments;
+
+/**
+ * 直播课
+ */
+public class LiveFragmentNew extends BaseFragment {
+}

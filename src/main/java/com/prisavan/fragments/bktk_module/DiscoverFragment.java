@@ -1,0 +1,9 @@
+package com.prisavan.fragments.bktk_module;
+
+import com.prisavan.fragments.BaseFragment;
+
+/**
+ * 发现
+ */
+public class DiscoverFragment extends BaseFragment {
+}

@@ -1,0 +1,12 @@
+package com.gensee.vod;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the video SDK's playback site: releasing it logs "release" under the tag "VodSite".
+ */
+public class VodSite {
+    public static void release() {
+        Log.i("VodSite", "release");
+    }
+}
