@@ -7,8 +7,12 @@ import android.os.Looper;
 import com.prisavan.activities.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -33,8 +37,28 @@ public class ApiServer {
             + "\"courseList\":[{\"id\":\"11\"},{\"id\":\"12\"}],\"appTabbarList\":[{\"title\":\"首页\",\"type\":\"1\"},"
             + "{\"title\":\"热卖\",\"type\":\"4\"},{\"title\":\"我的\",\"type\":\"6\"}]}";
 
-    /** Starts a server and resets the state the app keeps in statics between screens. */
+    /** Starts a server, after resetApp. */
     public static ApiServer start() {
+        resetApp();
+        try {
+            return new ApiServer();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Resets the state the app keeps in statics, which outlives Robolectric's Application of each test; xUtils
+     * keeps the first Application it was given.
+     */
+    public static void resetApp() {
+        try {
+            Field app = x.Ext.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         App.pendingTab = -1;
         App.pendingCourseId = -1;
         App.classCourse = null;
@@ -46,11 +70,6 @@ public class ApiServer {
         MainActivity.mainBarAdapter = null;
         MainActivity.homeFragment = null;
         MainActivity.tabEnabledMap.replaceAll((k, v) -> true);
-        try {
-            return new ApiServer();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private ApiServer() throws IOException {
