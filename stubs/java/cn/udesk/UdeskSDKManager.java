@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the customer-service chat SDK: entering the chat logs the customer and the user's details
+ * under the tag "Udesk" instead of opening the chat screen.
+ */
 package cn.udesk;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.Log;
 
 import cn.udesk.config.UdeskConfig;
 
-/**
- * Stand-in for the customer-service chat SDK: entering the chat logs the customer and the user's
- * details under the tag "Udesk" instead of opening the chat screen.
- */
 public class UdeskSDKManager {
     private static final UdeskSDKManager INSTANCE = new UdeskSDKManager();
 

@@ -1,11 +1,10 @@
+/*
+ * Stand-in for the customer-service chat SDK's session settings: the user's details shown to the agent.
+ */
 package cn.udesk.config;
 
 import java.util.Map;
 
-/**
- * Stand-in for the customer-service chat SDK's session settings: the user's details shown to the
- * agent.
- */
 public class UdeskConfig {
     public final Map<String, String> defaultUserInfo;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the analytics SDK's auto-tracking agent: the app calls it beside each click, toast, dialog
+ * and page change so the SDK can record them. This stand-in records nothing.
+ */
 package com.growingio.android.sdk.autoburry;
 
 import android.app.Dialog;
@@ -10,10 +14,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-/**
- * Stand-in for the analytics SDK's auto-tracking agent: the app calls it beside each click, toast,
- * dialog and page change so the SDK can record them. This stand-in records nothing.
- */
 public class VdsAgent {
     public static void onBroadcastReceiver(BroadcastReceiver receiver, Context context, Intent intent) {
     }
