@@ -71,7 +71,7 @@ public class MainBarAdapter extends RecyclerView.Adapter<MainBarAdapter.ViewHold
             if (selected) {
                 onItemClickListener.onScrollToTop(v);
             } else {
-                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                onItemClickListener.onItemClick(v, holder.getBindingAdapterPosition());
             }
         });
     }

@@ -1,9 +1,12 @@
 package com.prisavan.loginandregister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -49,5 +52,21 @@ public class SplashActivityTest {
         RecyclerView bar = main.findViewById(R.id.mainbar_rv);
         ApiServer.waitFor(() -> bar.getChildCount() == 3);
         assertEquals("我的", ((TextView) bar.getChildAt(2).findViewById(R.id.main_bar_title)).getText().toString());
+    }
+
+    @Test
+    public void failedAdsStillLeadToBootAdScreenAndOfflineLeadsToMainScreen() {
+        api.answer("/userInfo/getAdList", "");
+        SplashActivity failed = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ApiServer.waitFor(() -> shadowOf(failed).peekNextStartedActivity() != null);
+        assertNull(shadowOf(failed).getNextStartedActivity().getStringExtra("banner"));
+
+        ConnectivityManager connectivity = failed.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).create().get();
+        Intent main = shadowOf(offline).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("offlineTag", false));
+        assertTrue(offline.isFinishing());
     }
 }
