@@ -648,8 +648,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // so after two reloads every later null list ends in the toast.
             if (mainBarList == null) {
                 if (retryCount < 2) {
-                    loadHomeCourses(1);
                     retryCount++;
+                    loadHomeCourses(1);
                 } else {
                     showToast(R.string.unknown_error);
                 }

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -125,6 +126,18 @@ public class MainActivityTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, bar(failed).getChildCount());
         assertFalse(failed.isFinishing());
+    }
+
+    @Test
+    public void serverTemplateWithoutTabListEndsInToastAfterTwoReloads() {
+        api.answer("/exam/findCategory", "{\"errcode\":0,\"categoryId\":\"2001\",\"templateId\":2,"
+                + "\"courseList\":[{\"id\":\"c1\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent()).setup().get();
+        ApiServer.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(main.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(1, api.requests("/exam/findCategory").size());
+        assertFalse(main.isFinishing());
     }
 
     @Test
