@@ -132,7 +132,7 @@ public class MainActivityTabsTest {
     public void serverTemplateWithoutTabListEndsInToastAfterTwoReloads() {
         api.answer("/exam/findCategory", "{\"errcode\":0,\"categoryId\":\"2001\",\"templateId\":2,"
                 + "\"courseList\":[{\"id\":\"c1\"}]}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent()).setup().get();
+        MainActivity main = launch(intent(), 0);
         ApiServer.waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(main.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
