@@ -1227,10 +1227,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 break;
         }
-        // A plain commit throws IllegalStateException once the activity has saved its state, so
-        // this must only run while the activity is active. Tag 3 and unknown tags still commit an
-        // empty transaction.
-        transaction.commit();
+        // State loss is allowed, so a reply that arrives after the activity has saved its state
+        // still shows the tab instead of throwing. Tag 3 and unknown tags still commit an empty
+        // transaction.
+        transaction.commitAllowingStateLoss();
         // This runs after the switch, so the bar is built with the same pending value that chose
         // the fragment. It is reset here, so a later call shows the requested tag again.
         if (App.pendingTab != -1) {

@@ -218,6 +218,15 @@ public class MainActivityTabsTest {
         controller.newIntent(intent().putExtra("showtag", 19));
         ApiServer.waitFor(() -> bar(controller.get()).getChildCount() == 5);
         assertEquals("首页 上课 *题库 发现 我的", titles(controller.get()));
+
+        // answered in the background, shown on return
+        cache("App_category", null, null);
+        api.answer("/exam/findCategory", ApiServer.CATEGORY);
+        controller.pause().stop().newIntent(intent());
+        ApiServer.waitFor(() -> MainActivity.homeCourseData != null);
+        controller.restart().resume();
+        ApiServer.waitFor(() -> bar(controller.get()).getChildCount() == 3);
+        assertEquals("*首页 热卖 我的", titles(controller.get()));
     }
 
     @Test
