@@ -69,21 +69,23 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 
-        // The listener gets no call at all when either network type is unavailable on the device.
-        if (mobile == null || wifi == null) {
+        // The listener gets no call at all when neither network type is available on the device.
+        if (mobile == null && wifi == null) {
             return;
         }
 
-        if (mobile != null && wifi != null) {
+        if (mobile != null || wifi != null) {
             if (activeNetInfo == null || !activeNetInfo.isConnected()) {
                 networkType = -1; //当前网络不可用
             } else {
                 // Mobile is checked first, so if both report connected, TYPE_MOBILE is reported.
-                // If neither is connected, the previous networkType is reported.
-                if (mobile.isConnected()) {
+                // If neither is connected, the active network's own type is reported.
+                if (mobile != null && mobile.isConnected()) {
                     networkType = ConnectivityManager.TYPE_MOBILE; //当前网络恢复到移动网络
-                } else if (wifi.isConnected()) {
+                } else if (wifi != null && wifi.isConnected()) {
                     networkType = ConnectivityManager.TYPE_WIFI; //当前网络恢复到WiFi
+                } else {
+                    networkType = activeNetInfo.getType();
                 }
             }
 
@@ -97,7 +99,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * 监听网络变化接口
      */
     public interface ConnectionListener {
-        //网络类型（TYPE_MOBILE，TYPE_WIFI，-1=网络不可用）
+        //网络类型（TYPE_MOBILE，TYPE_WIFI，-1=网络不可用，其他=当前活动网络的类型）
         void onNetworkChanged(int typeName);
     }
 }

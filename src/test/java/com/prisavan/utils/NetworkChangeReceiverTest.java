@@ -53,7 +53,7 @@ public class NetworkChangeReceiverTest {
     }
 
     @Test
-    public void reportsMobileWifiOrNoneAndNothingWithoutBothTypes() {
+    public void reportsMobileWifiOrNoneAlsoWithoutMobileRadio() {
         List<Integer> reports = new ArrayList<>();
         NetworkChangeReceiver receiver = new NetworkChangeReceiver(app, reports::add);
         NetworkInfo mobile = network(ConnectivityManager.TYPE_MOBILE, true);
@@ -70,13 +70,14 @@ public class NetworkChangeReceiverTest {
         connectivity.setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI, false));
         broadcast("cn.fendarix");
 
-        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        connectivity.setActiveNetworkInfo(wifi);
         broadcast("cn.fendarix");
-        assertEquals(List.of(ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, -1), reports);
+        assertEquals(List.of(ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, -1,
+                ConnectivityManager.TYPE_WIFI), reports);
 
         receiver.unregister();
-        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         broadcast("cn.fendarix");
-        assertEquals(3, reports.size());
+        assertEquals(4, reports.size());
     }
 }
