@@ -116,7 +116,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                     if (adData != null && adData.getList().size() > 0) {
                         ADMData.ListBean listBean = adData.getList().get(newPosition);
                         if (listBean != null) {
-                            MainActivity.recordAdEvent(listBean.getId(), "2", "", context, getClass().getSimpleName());
+                            MainActivity.recordAdEvent(listBean.getId(), "2", "", context, AdvertisementOneActivity.this.getClass().getSimpleName());
                             ViewPagerBanner data = BannerConverter.toViewPagerBanner(listBean);
                             JumpParam jumpParam = new JumpParam(data);
                             // The page jump runs off the main thread. For page id "16" the splash
@@ -420,7 +420,7 @@ public class AdvertisementOneActivity extends BaseActivity {
         public void onSingleClick(View v) {
             if (v.getId() == R.id.id_jump) {
                 // A skip is recorded against the first item in the list.
-                MainActivity.recordAdEvent(adData.getList().get(0).getId(), "3", "", context, getClass().getSimpleName());
+                MainActivity.recordAdEvent(adData.getList().get(0).getId(), "3", "", context, AdvertisementOneActivity.this.getClass().getSimpleName());
                 shouldJump = false;
                 jumpToNext();
             }

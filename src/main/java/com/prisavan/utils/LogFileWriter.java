@@ -75,7 +75,7 @@ public class LogFileWriter {
      * logType: warn的日志 或 error的日志
      * 日志格式: yyyy-MM-dd HH:mm:ss logType tag msg
      */
-    private static void writeLog(String logType, String tag, String msg) {
+    private static synchronized void writeLog(String logType, String tag, String msg) {
         Date nowDate = new Date();
         // One file per calendar day, named yyyyMMdd plus fileExtension, so every write on the same
         // day appends to the same file.
@@ -165,15 +165,11 @@ public class LogFileWriter {
             dir.mkdirs();
         }
         File file = new File(logDir, day + fileExtension);
-        try {
-            FileWriter fileWriter = new FileWriter(file, true); // 追加写入，不覆盖原来的内容
-            BufferedWriter writer = new BufferedWriter(fileWriter);
+        // Both writers are closed even when a write throws, so a failed line leaks no descriptor.
+        try (FileWriter fileWriter = new FileWriter(file, true); // 追加写入，不覆盖原来的内容
+             BufferedWriter writer = new BufferedWriter(fileWriter)) {
             writer.write(logMsg);
             writer.newLine();
-            // Closing the BufferedWriter flushes the line and closes fileWriter as well, so the
-            // second close has nothing left to do.
-            writer.close();
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
