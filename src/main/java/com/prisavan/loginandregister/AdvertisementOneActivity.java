@@ -140,32 +140,32 @@ public class AdvertisementOneActivity extends BaseActivity {
 
         viewPager.setOnRootAdsViewPagerTouchListener(new RootAdsViewPager.OnRootAdsViewPagerTouchListener() {
             @Override
-            public void onTouchStateChanged(boolean is) {
-                isTouching = is;
+            public void onTouchStateChanged(boolean touching) {
+                isTouching = touching;
             }
         });
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 int newIndex = 0;
                 if (adData.getList().size() == 0) {
                     newIndex = 0;
                 } else {
                     // Maps the virtual page back to a real index so the matching dot is
                     // highlighted.
-                    newIndex = i % adData.getList().size();
+                    newIndex = position % adData.getList().size();
                 }
                 highlightDot(newIndex);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -257,35 +257,10 @@ public class AdvertisementOneActivity extends BaseActivity {
     private void readIntentData() {
         Intent intent = getIntent();
         if (intent != null) {
-            String string = intent.getStringExtra("act");
-            int var = -1;
-            // Each hash case is confirmed with equals. An unmatched "act" leaves var at -1, and
-            // nextActivity is then not set.
-            switch (string.hashCode()) {
-                case 3343801:
-                    if (string.equals("main")) {
-                        var = 0;
-                    }
-                    break;
-                case 103149417:
-                    if (string.equals("login")) {
-                        var = 1;
-                    }
-                    break;
-                case -1144429424:
-                    if (string.equals("selectSubject")) {
-                        var = 2;
-                    }
-                    break;
-                case 1643228576:
-                    if (string.equals("selectExamin")) {
-                        var = 3;
-                    }
-                    break;
-            }
-
-            switch (var) {
-                case 0:
+            String act = intent.getStringExtra("act");
+            // An unmatched "act" leaves nextActivity unset.
+            switch (act) {
+                case "main":
                     nextActivity = new MainActivity();
                     if (intent.getStringExtra("homeSelectCourse") != null) {
                         if (!intent.getStringExtra("homeSelectCourse").isEmpty()) {
@@ -293,13 +268,13 @@ public class AdvertisementOneActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 1:
+                case "login":
                     nextActivity = new ChooseLoginModeActivity();
                     break;
-                case 2:
+                case "selectSubject":
                     nextActivity = new SelectSubjectActivity();
                     break;
-                case 3:
+                case "selectExamin":
                     nextActivity = new SelectExaminActivity();
                     if ("com.bkquestionbank".equals("cn.fendarix")) {
                         nextActivity = new SelectExaminTwoActivity();
@@ -320,11 +295,11 @@ public class AdvertisementOneActivity extends BaseActivity {
                         if (adPosition > adData.getList().size() - 1) {
                             adPosition = 0;
                         }
-                        ADMData.ListBean var = adData.getList().get(adPosition);
+                        ADMData.ListBean chosenAd = adData.getList().get(adPosition);
                         // The list is cut down to the one chosen ad, so the code after this sees a
                         // single page.
                         adData.getList().clear();
-                        adData.getList().add(var);
+                        adData.getList().add(chosenAd);
                         adPosition = adPosition + 1;
                         prefsEditor.putInt("CurBootAdPosition", adPosition);
                         prefsEditor.apply();
@@ -342,14 +317,14 @@ public class AdvertisementOneActivity extends BaseActivity {
 
         // A saved default course for the current user takes priority. Otherwise the first course
         // of the stored category is used. If neither exists, courseId stays "".
-        String saveCourseId = new PreferencesHelper(mContext, "user_" + App.getUser(mContext).getUid(), 0).getString("default_course", "");
-        String temp = sharedPrefs.getString("App_category", null);
+        String savedCourseJson = new PreferencesHelper(mContext, "user_" + App.getUser(mContext).getUid(), 0).getString("default_course", "");
+        String categoryJson = sharedPrefs.getString("App_category", null);
         HomeSelectCourse homeSelectCourse = null;
-        if (!TextUtils.isEmpty(temp)) {
-            homeSelectCourse = new Gson().fromJson(temp, HomeSelectCourse.class);
+        if (!TextUtils.isEmpty(categoryJson)) {
+            homeSelectCourse = new Gson().fromJson(categoryJson, HomeSelectCourse.class);
         }
-        if (!TextUtils.isEmpty(saveCourseId)) {
-            courseId = new Gson().fromJson(saveCourseId, HomeSelectCourse.CourseListBean.class).getId();
+        if (!TextUtils.isEmpty(savedCourseJson)) {
+            courseId = new Gson().fromJson(savedCourseJson, HomeSelectCourse.CourseListBean.class).getId();
         } else {
             if (homeSelectCourse != null && homeSelectCourse.getCourseList() != null && homeSelectCourse.getCourseList().size() > 0) {
                 courseId = homeSelectCourse.getCourseList().get(0).getId();
@@ -458,9 +433,9 @@ public class AdvertisementOneActivity extends BaseActivity {
                 View view = new View(AdvertisementOneActivity.this);
                 view.setBackground(getResources().getDrawable(R.drawable.shape_rootads_point_normal));
                 // The sizes and margins are in pixels, not density-independent units.
-                LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(20, 20);
-                ll.setMargins(10, 0, 10, 0);
-                view.setLayoutParams(ll);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
+                params.setMargins(10, 0, 10, 0);
+                view.setLayoutParams(params);
                 indicatorLayout.addView(view);
             }
         }
@@ -474,9 +449,7 @@ public class AdvertisementOneActivity extends BaseActivity {
             // or there is only one ad, it does not reschedule. Auto-scroll then stays off until
             // the window is attached again.
             if (!isTouching && adData.getList().size() > 1) {
-                int realCurrentItem = viewPager.getCurrentItem();
-                int nextItem = realCurrentItem + 1;
-                viewPager.setCurrentItem(nextItem, true);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                 mainHandler.postDelayed(this, 2000);
             }
         }

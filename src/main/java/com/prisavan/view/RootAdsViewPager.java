@@ -79,6 +79,6 @@ public class RootAdsViewPager extends ViewPager {
     }
 
     public interface OnRootAdsViewPagerTouchListener {
-        void onTouchStateChanged(boolean is);
+        void onTouchStateChanged(boolean touching);
     }
 }
