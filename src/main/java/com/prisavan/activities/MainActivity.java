@@ -289,9 +289,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //选中我的科目
             showTag = 9528;
         }
-        if (homeCourseData != null) {
-            CollectionUtil.isEmpty(homeCourseData.getCourseList());
-        }
         // A new intent always reloads the home data and rebuilds the bar.
         loadHomeCourses(showTag);
     }
@@ -336,8 +333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         int errCode = responseJson.optInt("errcode");
                         if (errCode == 0) {
                             JSONArray courseListArray = responseJson.optJSONArray("courseList");
-                            int courseCount = courseListArray.length();
-                            if (courseCount > 0) {
+                            if (courseListArray.length() > 0) {
                                 for (int i = 0; i < courseListArray.length(); i++) {
                                     JSONObject courseListItemObj = courseListArray.getJSONObject(i);
                                     String id = courseListItemObj.optString("id");
@@ -570,10 +566,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void onItemClick(View view, int position) {
                     // Tapping the tab that is already shown does nothing, so its fragment is not
                     // recreated.
-                    if (App.currentTab != Integer.valueOf(mainBarList.get(position).getType())) {
+                    if (App.currentTab != Integer.parseInt(mainBarList.get(position).getType())) {
                         mainBarAdapter.setSelectedType(
-                                Integer.valueOf(mainBarList.get(position).getType()));
-                        showFragment(Integer.valueOf(mainBarList.get(position).getType()));
+                                Integer.parseInt(mainBarList.get(position).getType()));
+                        showFragment(Integer.parseInt(mainBarList.get(position).getType()));
                     }
                 }
 
@@ -582,8 +578,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // The shown fragment may have no home_scrollview, in which case this does
                     // nothing.
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_content_fl);
-                    MyScrollView scrollView = (MyScrollView) fragment.getView().findViewById(
-                                R.id.home_scrollview);
+                    MyScrollView scrollView = fragment.getView().findViewById(R.id.home_scrollview);
                     if (scrollView != null) {
                         scrollView.fullScroll(View.FOCUS_UP);
                     }
@@ -883,7 +878,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // When the ad set has changed, the request goes out with isChange=1 and the tab's
         // once-only flag is not used. Otherwise each tab asks at most once per exam, gated by
         // checkAndConsumeTab. The tab name also serves as the request tag.
-        String hashTabName = PageTypeUtil.getTabName(pageType);
+        String tabName = PageTypeUtil.getTabName(pageType);
         Map<String, String> params = new HashMap<>(16);
         params.put("type", type);
         params.put("market", App.market);
@@ -896,14 +891,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             params.put("isChange", "1");
             App.adChanged = false;
         } else {
-            if (!checkAndConsumeTab(hashTabName)) {
+            if (!checkAndConsumeTab(tabName)) {
                 return;
             }
             params.put("isChange", "0");
         }
 
         //调用请求广告接口
-        HttpUtil.request(context, hashTabName, App.baseUrl + "/userInfo/getAdList",
+        HttpUtil.request(context, tabName, App.baseUrl + "/userInfo/getAdList",
                 "【首页】获取广告列表", params, response -> {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -943,10 +938,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         params.put("event", event);
         params.put("pageType", pageType);
         HttpUtil.request(context, tabName, App.baseUrl + "/userInfo/addAdRecord", "添加广告记录",
-                params, new Response.Listener() {
+                params, new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
-                        handleRecord((String) response);
+                    public void onResponse(String response) {
+                        handleRecord(response);
                     }
 
                     public void handleRecord(String response) {
@@ -989,12 +984,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        mainMenuLayout = (LinearLayout) findViewById(R.id.main_menu);
+        mainMenuLayout = findViewById(R.id.main_menu);
         mainBarRecyclerView = findViewById(R.id.mainbar_rv);
-        contentLayout = (FrameLayout) findViewById(R.id.main_content_fl);
-        offlineLayout = (LinearLayout) findViewById(R.id.offline_ll);
-        homeBarLayout = (LinearLayout) findViewById(R.id.main_homebar_ll);
-        myBarLayout = (LinearLayout) findViewById(R.id.main_mybar_ll);
+        contentLayout = findViewById(R.id.main_content_fl);
+        offlineLayout = findViewById(R.id.offline_ll);
+        homeBarLayout = findViewById(R.id.main_homebar_ll);
+        myBarLayout = findViewById(R.id.main_mybar_ll);
         homeBarLayout.setOnClickListener(this);
         myBarLayout.setOnClickListener(this);
     }
@@ -1242,11 +1237,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 选择底部tab显示
      *
-     * @param myLL 选中状态的视图
-     * @param myIV
-     * @param myTV
+     * @param layoutId 选中状态的视图
+     * @param iconId
+     * @param textId
      */
-    public void selectBottomTab(int myLL, int myIV, int myTV) {
+    public void selectBottomTab(int layoutId, int iconId, int textId) {
         // Clears the previous selection before marking the new layout, icon and text, so only one
         // bottom button appears selected.
         if (selectedTabLayout != null) {
@@ -1258,9 +1253,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (selectedTabText != null) {
             selectedTabText.setSelected(false);
         }
-        selectedTabLayout = (LinearLayout) findViewById(myLL);
-        selectedTabIcon = (ImageView) findViewById(myIV);
-        selectedTabText = (TextView) findViewById(myTV);
+        selectedTabLayout = findViewById(layoutId);
+        selectedTabIcon = findViewById(iconId);
+        selectedTabText = findViewById(textId);
         selectedTabLayout.setSelected(true);
         selectedTabIcon.setSelected(true);
         selectedTabText.setSelected(true);
@@ -1310,12 +1305,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 显示广告弹窗
      *
-     * @param mADData
+     * @param adList
      * @param activity
      */
-    public static void showAdDialog(List<ADMData.ListBean> mADData, Context activity) {
-        if (mADData != null && mADData.size() > 0 && activity != null) {
-            AdDialog adDialog = new AdDialog(activity, mADData);
+    public static void showAdDialog(List<ADMData.ListBean> adList, Context activity) {
+        if (adList != null && adList.size() > 0 && activity != null) {
+            AdDialog adDialog = new AdDialog(activity, adList);
             adDialog.show();
             VdsAgent.showDialog(adDialog);
         }
@@ -1399,16 +1394,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Any exception while querying counts as notifications being disabled.
      */
     public boolean areNotificationsEnabled(Context context) {
-        boolean bRet;
+        boolean enabled;
         try {
-            NotificationManagerCompat compat = NotificationManagerCompat.from(context);
-            bRet = compat.areNotificationsEnabled();
-
+            enabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         } catch (Exception e) {
             e.printStackTrace();
-            bRet = false;
+            enabled = false;
         }
-        return bRet;
+        return enabled;
     }
 
     /**
