@@ -21,7 +21,7 @@ public class NoticeManager {
     }
 
     private PreferencesHelper preferences(Context context) {
-        return new PreferencesHelper(context, null, 0);
+        return new PreferencesHelper(context, null, Context.MODE_PRIVATE);
     }
 
     public boolean hasPendingJump(Context context) {

@@ -102,8 +102,8 @@ public class App extends Application {
      * 登录保存的用户，未登录时各项为空
      */
     public static UserInfo getUser(Context context) {
-        UserInfo user = new Gson().fromJson(new PreferencesHelper(context, null, 0).getString("userInfo", ""),
-                UserInfo.class);
+        UserInfo user = new Gson().fromJson(
+                new PreferencesHelper(context, null, Context.MODE_PRIVATE).getString("userInfo", ""), UserInfo.class);
         return user != null ? user : new UserInfo();
     }
 
@@ -111,7 +111,7 @@ public class App extends Application {
      * 设备标识：首次使用时生成并保存
      */
     public static String getDeviceId(Context context) {
-        PreferencesHelper preferences = new PreferencesHelper(context, null, 0);
+        PreferencesHelper preferences = new PreferencesHelper(context, null, Context.MODE_PRIVATE);
         String deviceId = preferences.getString("deviceId", "");
         if (deviceId.isEmpty()) {
             deviceId = UUID.randomUUID().toString();

@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.fendarix.Errcode;
 import cn.fendarix.R;
 import cn.udesk.UdeskSDKManager;
 import cn.udesk.config.UdeskConfig;
@@ -211,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         screenHeightDp = (int) (screenHeight / screenDensity);
         // Per-account preference file named "user_" plus uid. The default course is stored per
         // user, and an absent entry leaves selectedCourse null.
-        userPrefs = new PreferencesHelper(context, "user_" + App.getUser(context).getUid(), 0);
+        userPrefs = new PreferencesHelper(context, "user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE);
         selectedCourse = new Gson().fromJson(userPrefs.getString("default_course", ""),
                 HomeSelectCourse.CourseListBean.class);
         Intent intent = getIntent();
@@ -229,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             homeCourseData = App.getInstance().homeSelectCourse;
             showFragment(6);
         } else {
-            prefs = new PreferencesHelper(context, null, 0);
+            prefs = new PreferencesHelper(context, null, Context.MODE_PRIVATE);
             homeCourseData = new Gson().fromJson(intent.getStringExtra("homeSelectCourse"),
                     HomeSelectCourse.class);
 
@@ -310,7 +311,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public void loadHomeCourses(int showTag) {
         if (!("1078".contains(","))) {
-            PreferencesHelper preferences = new PreferencesHelper(context, null, 0);
+            PreferencesHelper preferences = new PreferencesHelper(context, null, Context.MODE_PRIVATE);
             String json = preferences.getString("App_category", null);
             if (TextUtils.isEmpty(json)) {
                 SelectSubjectActivity.requestCategory(context, handler, "1078");
@@ -331,7 +332,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     try {
                         JSONObject responseJson = new JSONObject(response);
                         int errCode = responseJson.optInt("errcode");
-                        if (errCode == 0) {
+                        if (errCode == Errcode.OK) {
                             JSONArray courseListArray = responseJson.optJSONArray("courseList");
                             if (courseListArray.length() > 0) {
                                 for (int i = 0; i < courseListArray.length(); i++) {
@@ -440,7 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     try {
                         JSONObject responseJson = new JSONObject(response);
                         int errCode = responseJson.optInt("errcode");
-                        if (errCode == 0) {
+                        if (errCode == Errcode.OK) {
                             if (responseJson.has("isShow")) {
                                 if (responseJson.optString("isShow").equals("1")) {//isShow=1时有班级
                                     List<CourseListBean> courseListBeans = new ArrayList<>();
@@ -520,7 +521,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     try {
                         JSONObject responseJson = new JSONObject(response);
                         int errCode = responseJson.optInt("errcode");
-                        if (errCode == 0) {
+                        if (errCode == Errcode.OK) {
                             if (responseJson.has("redDot")) {
                                 //true，有，false，无
                                 hasRedDot = "1".equals(responseJson.optString("redDot"));
@@ -699,7 +700,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             App.getInstance().currentCourse = selectedCourse;
             //针对默认选课，赋值selectedCourse
             String userID = "user_" + App.getUser(context).getUid();
-            PreferencesHelper prefs = new PreferencesHelper(context, userID, 0);
+            PreferencesHelper prefs = new PreferencesHelper(context, userID, Context.MODE_PRIVATE);
             String courseData = prefs.getString("default_course", null);
 
             // A stored default course wins over the index choice, but only when its id is still in
@@ -797,7 +798,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Only a logged-in, non-visitor user consumes a pending jump. The flag is cleared before
         // jumping, so a jump that fails is not retried on the next load.
         if (NoticeManager.getInstance().hasPendingJump(this)
-                && new PreferencesHelper(context, null, 0).getBoolean("login_state", false) && !App
+                && new PreferencesHelper(context, null, Context.MODE_PRIVATE).getBoolean("login_state", false) && !App
                 .isVisitor) {
             JumpParam param = NoticeManager.getInstance().getJumpParam(context);
             if (param != null) {
@@ -903,7 +904,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int errCode = jsonObject.optInt("errcode");
-                        if (errCode == 0) {
+                        if (errCode == Errcode.OK) {
                             ADMData admData = new Gson().fromJson(response, ADMData.class);
                             // An empty list shows no dialog. A non-zero errcode or a JSON error
                             // ends silently, and only a transport error shows a toast.
@@ -1371,7 +1372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
 
         //同步通知权限开关状态
-        String isOpenNoticeAuthority = new PreferencesHelper(context, null, 0)
+        String isOpenNoticeAuthority = new PreferencesHelper(context, null, Context.MODE_PRIVATE)
                 .getString("isOpenNoticeAuthority", "");
         // Brings the stored preference in line with the system setting. If notifications are
         // enabled and the stored value is "0", "1" is reported. If they are disabled and the

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import cn.fendarix.Errcode;
+
 import com.google.gson.Gson;
 import com.prisavan.App;
 import com.prisavan.bean.HomeSelectCourse;
@@ -44,7 +46,7 @@ public class SelectSubjectActivity extends BaseActivity {
 
     private static HomeSelectCourse parseCategory(String response) {
         try {
-            if (new JSONObject(response).optInt("errcode") == 0) {
+            if (new JSONObject(response).optInt("errcode") == Errcode.OK) {
                 return new Gson().fromJson(response, HomeSelectCourse.class);
             }
         } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.prisavan.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ public class HomeFragment extends BaseFragment {
      * 保存通知权限开关状态："1"开，"0"关
      */
     public void setNoticeAuthority(String isOpen) {
-        new PreferencesHelper(x.app(), null, 0).edit().putString("isOpenNoticeAuthority", isOpen).apply();
+        new PreferencesHelper(x.app(), null, Context.MODE_PRIVATE).edit()
+                .putString("isOpenNoticeAuthority", isOpen).apply();
     }
 }

@@ -67,7 +67,7 @@ public class AdvertisementOneActivity extends BaseActivity {
     }
 
     private void initViews() {
-        sharedPrefs = new PreferencesHelper(context, null, 0);
+        sharedPrefs = new PreferencesHelper(context, null, Context.MODE_PRIVATE);
         loggedIn = sharedPrefs.getBoolean("login_state", false);
         adPosition = sharedPrefs.getInt("CurBootAdPosition", 0);
         prefsEditor = sharedPrefs.edit();
@@ -317,7 +317,7 @@ public class AdvertisementOneActivity extends BaseActivity {
 
         // A saved default course for the current user takes priority. Otherwise the first course
         // of the stored category is used. If neither exists, courseId stays "".
-        String savedCourseJson = new PreferencesHelper(mContext, "user_" + App.getUser(mContext).getUid(), 0).getString("default_course", "");
+        String savedCourseJson = new PreferencesHelper(mContext, "user_" + App.getUser(mContext).getUid(), Context.MODE_PRIVATE).getString("default_course", "");
         String categoryJson = sharedPrefs.getString("App_category", null);
         HomeSelectCourse homeSelectCourse = null;
         if (!TextUtils.isEmpty(categoryJson)) {

@@ -192,9 +192,7 @@ public class LogFileWriter {
             if (fileList != null && fileList.length > 0) {
                 for (int i = 0; i < fileList.length; i++) {
                     String name = fileList[i].getName();
-                    // This hard-coded ".txt" must match fileExtension, or daily files will never
-                    // be trimmed.
-                    if (name != null && name.length() > 0 && name.endsWith(".txt")) {
+                    if (name != null && name.length() > 0 && name.endsWith(fileExtension)) {
                         nameList.add(name);
                     }
                 }
