@@ -52,8 +52,8 @@ public class BaseActivity extends FragmentActivity implements NetworkChangeRecei
     }
 
     @Override
-    public void onNetworkChanged(int typeName) {
-        if (typeName == -1) {
+    public void onNetworkChanged(int networkType) {
+        if (networkType == -1) {
             showToast(R.string.network_error);
         }
     }

@@ -100,6 +100,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      */
     public interface ConnectionListener {
         //网络类型（TYPE_MOBILE，TYPE_WIFI，-1=网络不可用，其他=当前活动网络的类型）
-        void onNetworkChanged(int typeName);
+        void onNetworkChanged(int networkType);
     }
 }
